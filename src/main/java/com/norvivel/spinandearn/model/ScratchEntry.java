@@ -1,0 +1,22 @@
+package com.norvivel.spinandearn.model;
+
+/**
+ * One row of the Scratch table; both counters are kept as text.
+ */
+public class ScratchEntry {
+    public String cnt00;
+    public String cnt100;
+
+    public ScratchEntry(String str, String str2) {
+        this.cnt00 = str;
+        this.cnt100 = str2;
+    }
+
+    public String getCnt00() {
+        return this.cnt00;
+    }
+
+    public String getCnt100() {
+        return this.cnt100;
+    }
+}

@@ -1,0 +1,54 @@
+package com.norvivel.spinandearn.utilities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+
+/**
+ * Values live in the SharedPreferences file "Loginpref", opened with mode 0 (MODE_PRIVATE).
+ */
+public class LoginPreferences {
+    Context context;
+    SharedPreferences.Editor editor;
+    SharedPreferences preferences;
+
+    public LoginPreferences(Context context) {
+        this.context = context;
+        this.preferences = this.context.getSharedPreferences("Loginpref", 0);
+        this.editor = this.preferences.edit();
+    }
+
+    public void setScratch(String str) {
+        this.editor.putString("scratch", str);
+        // commit() writes synchronously and blocks until the value is saved.
+        this.editor.commit();
+    }
+
+    public void setSpinCount(String str) {
+        this.editor.putString("spincount", str);
+        this.editor.commit();
+    }
+
+    public void setDate(String str) {
+        this.editor.putString("date", str);
+        this.editor.commit();
+    }
+
+    public void clear() {
+        this.editor.clear();
+        this.editor.commit();
+    }
+
+    /**
+     * Missing keys read as defaults: spincount "10", scratch "5" and date empty. After clear(),
+     * these defaults come back.
+     */
+    public HashMap<String, String> getStoredValues() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("spincount", this.preferences.getString("spincount", "10"));
+        hashMap.put("scratch", this.preferences.getString("scratch", "5"));
+        hashMap.put("date", this.preferences.getString("date", ""));
+        return hashMap;
+    }
+}
