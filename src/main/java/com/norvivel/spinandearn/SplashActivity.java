@@ -14,15 +14,17 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import c.d.a.a.f_2;
-import c.d.a.a.o;
-
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.SyncHttpClient;
 import com.norvivel.spinandearn.activity.LoginActivity;
 import com.norvivel.spinandearn.activity.MainActivity;
 import com.norvivel.spinandearn.utilities.InterstitialAdHelper;
 
-import d.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
+
+import net.khirr.android.privacypolicy.PrivacyPolicyDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,22 +83,22 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
 
-        g.a.a.a.d_2 dialog = new g.a.a.a.d_2(SplashActivity.this,
+        PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(SplashActivity.this,
                 "", "http://terms.example/");
 
-        dialog.a("In order to use some features or Services, you must first agree to the Terms. " +
+        dialog.addPoliceLine("In order to use some features or Services, you must first agree to the Terms. " +
                 "You may not use these features or Services if you do not accept the Terms.");
 
-        dialog.a("Users agree to abide by these Terms and Conditions and all other rules, " +
+        dialog.addPoliceLine("Users agree to abide by these Terms and Conditions and all other rules, " +
                 "regulations and terms of use of the App.");
 
-        dialog.a("Users agree to provide true, accurate, current and complete information at the " +
+        dialog.addPoliceLine("Users agree to provide true, accurate, current and complete information at the " +
                 "time of registration and at all other times (as required by SpinAndEarn). " +
                 "Users further agree to update and keep updated their registration information.");
 
-        dialog.a("A User shall not register or operate more than one User account with SpinAndEarn.");
+        dialog.addPoliceLine("A User shall not register or operate more than one User account with SpinAndEarn.");
 
-        dialog.a("In the event User does not abide by these Terms and Conditions and all other rules, " +
+        dialog.addPoliceLine("In the event User does not abide by these Terms and Conditions and all other rules, " +
                 "regulations and terms of use, SpinAndEarn may, at its sole and absolute discretion, " +
                 "take necessary remedial action, including but not limited to:\n\n" +
                 "    restricting, suspending, or terminating any User's access to all or any part of " +
@@ -109,10 +111,10 @@ public class SplashActivity extends AppCompatActivity {
                 "    refraining from awarding any prize(s) to such User.");
 
 
-        dialog.a(new g.a.a.a.d_2.b_2() {
+        dialog.setOnClickListener(new PrivacyPolicyDialog.OnClickListener() {
 
             @Override
-            public void a(boolean isPolicyAccepted) {
+            public void onAccept(boolean isPolicyAccepted) {
                 //if the user accepts the terms and policies
                 Log.e("MainActivity", "Policies accepted");
                 // Status is fetched only after acceptance. When offline, only the toast is shown
@@ -125,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 //if user denies the policies, this method will be called
                 Log.e("MainActivity", "Policies not accepted");
                 // Declining closes the splash without opening another screen.
@@ -133,26 +135,26 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        // alternate button text color
-        dialog.b(Color.parseColor("#222222"));
+        // title text color
+        dialog.setTitleTextColor(Color.parseColor("#222222"));
 
         //accept button text color
-        dialog.a(b.g.e.a_2.a(this, R.color.colorAccent));
+        dialog.setAcceptButtonColor(ContextCompat.getColor(this, R.color.colorAccent));
 
         //show the dialog
-        dialog.b();
+        dialog.show();
     }
 
     private class CheckStatusTask extends AsyncTask<String, Void, Void> {
 
-        o client = new o();
+        SyncHttpClient client = new SyncHttpClient();
 
         @Override
         protected Void doInBackground(String... args) {
-            client.a(getApplicationContext(), args[0], new f_2() {
+            client.get(getApplicationContext(), args[0], new JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     if (response != null) {
                         // This is set before parsing, so a response without "check_status" still
                         // counts as loaded, and adsEnabled keeps its previous value.

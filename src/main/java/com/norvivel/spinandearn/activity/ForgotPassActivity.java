@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.norvivel.spinandearn.R;
 import com.norvivel.spinandearn.utilities.App;
@@ -68,9 +68,9 @@ public class ForgotPassActivity extends AppCompatActivity implements View.OnClic
         // The dialog can't be cancelled, so every path below must dismiss it. Success, server
         // failure, a null response and a JSON parse error all reach a dismiss call.
         progressDialog.show();
-        l stringRequest = new l(1, url, new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 if (response != null) {
 
@@ -92,15 +92,15 @@ public class ForgotPassActivity extends AppCompatActivity implements View.OnClic
                 }
                 progressDialog.dismiss();
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ForgotPassActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> k() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The email is read from the field when this map is built, not captured at click
                 // time.

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.norvivel.spinandearn.R;
 import com.norvivel.spinandearn.utilities.App;
@@ -47,9 +47,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         progressDialog.show();
 
-        l stringRequest = new l(1, url, new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 if (response != null) {
 
@@ -77,15 +77,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 progressDialog.dismiss();
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(LoginActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> k() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // These are the email and password captured in onClick, not the fields' current
                 // text.
@@ -141,11 +141,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         FirebaseAnalytics.getInstance(this);
 
-        Ask ask = Ask.a(LoginActivity.this);
-        ask.a(Manifest.permission.INTERNET
+        Ask ask = Ask.on(LoginActivity.this);
+        ask.forPermissions(Manifest.permission.INTERNET
                 ,Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ,Manifest.permission.READ_EXTERNAL_STORAGE);
-        ask.a();
+        ask.go();
 
         // The dialog and fields are set up before the listeners are attached at the end, because
         // onClick uses them.

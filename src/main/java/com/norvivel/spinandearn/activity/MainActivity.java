@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.norvivel.spinandearn.R;
 import com.norvivel.spinandearn.model.ScratchEntry;
@@ -32,6 +32,9 @@ import com.norvivel.spinandearn.utilities.LoginPreferences;
 import com.norvivel.spinandearn.utilities.NativeAdHelper;
 import com.norvivel.spinandearn.utilities.SpinEarnDatabase;
 import com.facebook.ads.NativeAdLayout;
+
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,10 +68,10 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
 
     public void loadUserCoins(String apiUrl) {
         progressDialog.show();
-        l jsonObjectRequest = new l(1, apiUrl,
-                new o.b_2<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(1, apiUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response != null) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -87,15 +90,15 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
                         progressDialog.dismiss();
                     }
                 }
-                , new o.a_2() {
+                , new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }
         ) {
             @Override
-            protected Map<String, String> k() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_name", userName);
                 return params;
@@ -106,10 +109,10 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
 
     public void syncCoins(String apiUrl) {
         progressDialog.show();
-        l stringRequest = new l(1, apiUrl,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, apiUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             if (response != null) {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -124,15 +127,15 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
                         }
                     }
                 }
-                , new o.a_2() {
+                , new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
             }
         }
         ) {
             @Override
-            protected Map<String, String> k() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 Log.e("298check", "getParams: " + userName + "\n" + String.valueOf(coinStore.getCoinTotal("payin") - coinStore.getCoinTotalByType("payout")));
                 params.put("user_name", userName);
@@ -186,23 +189,23 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
     public void onBackPressed() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                 this);
-        builder.a("Are you sure you want to Exit?");
-        builder.a(false);
-        builder.b("Exit");
-        builder.b("YES", new DialogInterface.OnClickListener() {
+        builder.setMessage("Are you sure you want to Exit?");
+        builder.setCancelable(false);
+        builder.setTitle("Exit");
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.a("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.c("RATE US", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("RATE US", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -214,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
                 }
             }
         });
-        androidx.appcompat.app.AlertDialog alert = builder.a();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -372,18 +375,18 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
             nativeAdHelper.showNativeAd(nativeAdContainer, getResources().getString(R.string.native_ad_unit_id));
         }
 
-        c.b.a.a_2 appUpdater = c.b.a.a_2.a((Context) this);
-        appUpdater.a(0);
-        appUpdater.b(3);
-        appUpdater.c(1);
-        appUpdater.a(true);
-        appUpdater.a(new c.b.a.e_2() {
+        AppRate appUpdater = AppRate.with((Context) this);
+        appUpdater.setInstallDays(0);
+        appUpdater.setLaunchTimes(3);
+        appUpdater.setRemindInterval(1);
+        appUpdater.setShowLaterButton(true);
+        appUpdater.setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void a(int which) {
+            public void onClickButton(int which) {
             }
         });
-        appUpdater.d();
-        c.b.a.a_2.b(this);
+        appUpdater.monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     @Override

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.norvivel.spinandearn.R;
 import com.norvivel.spinandearn.utilities.App;
@@ -131,10 +131,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     public void registerUser(String apiUrl) {
         progressDialog.show();
-        l stringRequest = new l(1, apiUrl,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, apiUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             if (response != null) {
                                 JSONObject jsonObjectMain = new JSONObject(response);
@@ -151,16 +151,16 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         progressDialog.dismiss();
                     }
                 }
-                , new o.a_2() {
+                , new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(RegisterActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         }
         ) {
             @Override
-            protected Map<String, String> k() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_name", userName);
                 params.put("user_mob_number", contact);

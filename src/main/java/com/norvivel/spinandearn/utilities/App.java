@@ -4,10 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.a.n;
-import c.a.a.v.m;
+import androidx.multidex.MultiDex;
 
-import com.onesignal.n0;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import com.crashlytics.android.Crashlytics;
+import com.onesignal.OneSignal;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Application singleton. getInstance returns null until onCreate has run.
@@ -15,16 +21,16 @@ import com.onesignal.n0;
 public class App extends Application {
     public static final String TAG = App.class.getSimpleName();
     private static App instance;
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
     public static synchronized App getInstance() {
         return instance;
     }
 
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // The queue is built on first use from the application context, not from any activity.
         if (this.requestQueue == null) {
-            this.requestQueue = m.a(getApplicationContext());
+            this.requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return this.requestQueue;
     }
@@ -32,28 +38,28 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        b.n.a_2.c(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        e.a.a.a.c_2.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new Crashlytics());
         instance = this;
-        n0.n oSBuilder = n0.o(this);
-        oSBuilder.a(n0.y.Notification);
-        oSBuilder.c(true);
-        oSBuilder.a(true);
-        oSBuilder.b(true);
-        oSBuilder.a();
-        n0.f("contact@mail.example");
+        OneSignal.Builder oSBuilder = OneSignal.startInit(this);
+        oSBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        oSBuilder.unsubscribeWhenNotificationsAreDisabled(true);
+        oSBuilder.autoPromptLocation(true);
+        oSBuilder.disableGmsMissingPrompt(true);
+        oSBuilder.init();
+        OneSignal.setEmail("contact@mail.example");
     }
 
-    public <T> void addToRequestQueue(c.a.a.m<T> mVar, String str) {
+    public <T> void addToRequestQueue(Request<T> mVar, String str) {
         // A null or empty tag falls back to TAG, so untagged requests all share one tag.
         if (TextUtils.isEmpty(str))
             str = TAG;
-        mVar.b(str);
-        getRequestQueue().a(mVar);
+        mVar.setTag(str);
+        getRequestQueue().add(mVar);
     }
 }

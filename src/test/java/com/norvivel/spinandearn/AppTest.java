@@ -1,0 +1,83 @@
+package com.norvivel.spinandearn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norvivel.spinandearn.utilities.InterstitialAdHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import spinnerpanel.SpinnerPanelServer;
+
+/** Runs the app under Robolectric against the backend stand-in, which serves ads "true". */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static SpinnerPanelServer server;
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        if (server == null) {
+            server = new SpinnerPanelServer("true");
+        }
+        InterstitialAdHelper.baseUrl = server.baseUrl();
+        InterstitialAdHelper.adsEnabled = "false";
+        server.calls.clear();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the manifest's LAUNCHER activity, as the host does. */
+    protected static Activity launch() throws ClassNotFoundException {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, while network replies come in. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected static void saveUser(String userName) {
+        app().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).edit().putString("user_name", userName).commit();
+    }
+
+    /** Registers an account on the backend directly, for jobs that need one. */
+    protected static void registerAccount(String userName, String email, String pass) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "registerUser").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("user_name=" + userName + "&user_mob_number=9876543210&user_email=" + email + "&user_pass=" + pass)
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().close();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK's AdIconView (not served here; ads are a service that is not rebuilt): an empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdIconView extends View {
+
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
