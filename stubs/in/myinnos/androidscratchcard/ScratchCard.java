@@ -68,7 +68,8 @@ public class ScratchCard extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (getWidth() == 0 || getHeight() == 0) {
+        // A card that is not shown, or not laid out yet, can't be scratched.
+        if (getVisibility() != VISIBLE || getWidth() == 0 || getHeight() == 0) {
             return false;
         }
         float radius = Math.min(getWidth(), getHeight()) / 10f;

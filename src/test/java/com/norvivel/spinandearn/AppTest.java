@@ -100,5 +100,6 @@ public abstract class AppTest {
                     .getBytes(StandardCharsets.UTF_8));
         }
         connection.getInputStream().close();
+        server.calls.clear();
     }
 }

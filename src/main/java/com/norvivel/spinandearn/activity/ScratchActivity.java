@@ -75,7 +75,7 @@ public class ScratchActivity extends AppCompatActivity implements NativeBannerAd
             resultText.setText("Better luck next time!!");
             lossesLeft--;
         }
-        scratchLimits.add(new ScratchEntry(String.valueOf(winsLeft), String.valueOf(lossesLeft)));
+        scratchLimits.add(new ScratchEntry(String.valueOf(lossesLeft), String.valueOf(winsLeft)));
         coinStore.insertScratch(scratchLimits);
         Log.e("Randomnumb", "" + prob);
         InterstitialAd interstitialAd = new InterstitialAd(ScratchActivity.this, getResources().getString(R.string.interstitial_ad_unit_id));
