@@ -14,10 +14,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.ads.AdView;
 import com.norvivel.spinandearn.activity.MainActivity;
 import com.norvivel.spinandearn.activity.ScratchActivity;
 import com.norvivel.spinandearn.activity.SpinnerActivity;
@@ -32,6 +34,7 @@ import com.norvivel.spinandearn.utilities.SpinEarnDatabase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -152,6 +155,16 @@ public class CoinTest extends AppTest {
         assertEquals(0, db().getCoinTotal("payin"));
         List<SpinEntry> quotas = db().getSpinEntries();
         assertEquals("1", quotas.get(quotas.size() - 1).getCnt00());
+    }
+
+    @Test
+    public void spinAndScratchEndWithInterstitialWhenAdsOn() {
+        InterstitialAdHelper.adsEnabled = "true";
+        spin("1", "0");
+        assertInterstitialShown();
+        ShadowDialog.reset();
+        scratch("0", "1");
+        assertInterstitialShown();
     }
 
     @Test
@@ -285,6 +298,7 @@ public class CoinTest extends AppTest {
             View row = list.getChildAt(i);
             if (rows[i] == null) {
                 assertEquals(R.id.banner_container_content_all_drafting, row.getId());
+                assertTrue(((ViewGroup) row).getChildAt(0) instanceof AdView);
             } else {
                 assertEquals(String.join(" ", rows[i]), text(row, R.id.srno) + " " + text(row, R.id.textsc) + " " + text(row, R.id.textc));
             }
