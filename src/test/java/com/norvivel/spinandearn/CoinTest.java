@@ -1,23 +1,19 @@
 package com.norvivel.spinandearn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.facebook.ads.AdView;
 import com.norvivel.spinandearn.activity.MainActivity;
@@ -56,14 +52,6 @@ public class CoinTest extends AppTest {
 
     private static void wallet(String name, String coins, String type) {
         db().insertWallet(new ArrayList<>(Collections.singletonList(new WalletEntry(name, "01-12-2026", "10:00:00 AM", coins, type))));
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String today() {
@@ -119,7 +107,7 @@ public class CoinTest extends AppTest {
         Class<?>[] screens = {SpinnerActivity.class, ScratchActivity.class, WithdrawActivity.class, TransactionActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), nextScreen(main));
         }
         goOffline();
         main.findViewById(R.id.txt_spin).performClick();
@@ -226,12 +214,8 @@ public class CoinTest extends AppTest {
     public void scratchAgainOpensFreshCard() {
         ScratchActivity activity = open(ScratchActivity.class);
         activity.findViewById(R.id.buttn).performClick();
-        assertEquals(ScratchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ScratchActivity.class.getName(), nextScreen(activity));
         assertTrue(activity.isFinishing());
-    }
-
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
@@ -242,20 +226,20 @@ public class CoinTest extends AppTest {
         submit.performClick();
         assertEquals("Select any payment mode!!", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.paytm).performClick();
-        fill(activity, R.id.phone, "98765");
+        type(activity, R.id.phone, "98765");
         submit.performClick();
-        assertEquals("Please enter correct number!!", ((EditText) activity.findViewById(R.id.phone)).getError().toString());
-        fill(activity, R.id.phone, "9876543210");
+        assertEquals("Please enter correct number!!", error(activity, R.id.phone));
+        type(activity, R.id.phone, "9876543210");
         submit.performClick();
         assertEquals("Please enter correct Coins!!", ShadowToast.getTextOfLatestToast());
-        fill(activity, R.id.editcoins, "6000");
-        fill(activity, R.id.edt_email, "bad");
+        type(activity, R.id.editcoins, "6000");
+        type(activity, R.id.edt_email, "bad");
         submit.performClick();
         assertEquals("Please enter correct email !!", ShadowToast.getTextOfLatestToast());
-        fill(activity, R.id.edt_email, "me@mail.example");
+        type(activity, R.id.edt_email, "me@mail.example");
         submit.performClick();
         assertEquals("Your balance is less than entered value!!", ShadowToast.getTextOfLatestToast());
-        fill(activity, R.id.editcoins, "5000");
+        type(activity, R.id.editcoins, "5000");
         submit.performClick();
         assertEquals("Minimum transfer coins limit is 10000", ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
@@ -269,9 +253,9 @@ public class CoinTest extends AppTest {
         wallet("Spin", "12000", "payin");
         WithdrawActivity activity = open(WithdrawActivity.class);
         activity.findViewById(R.id.paypal).performClick();
-        fill(activity, R.id.phone, "9876543210");
-        fill(activity, R.id.editcoins, "10000");
-        fill(activity, R.id.edt_email, "max@mail.example");
+        type(activity, R.id.phone, "9876543210");
+        type(activity, R.id.editcoins, "10000");
+        type(activity, R.id.edt_email, "max@mail.example");
         assertEquals("100.0", text(activity, R.id.coinrupee));
         activity.findViewById(R.id.cardView5).performClick();
         waitFor(activity::isFinishing);

@@ -17,7 +17,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.facebook.ads.NativeAdLayout;
 import com.norvivel.spinandearn.activity.LoginActivity;
@@ -61,7 +60,7 @@ public class PromoTest extends AppTest {
         InterstitialAdHelper.adsEnabled = "yes";
         NativeAdLayout layout = nativeAd(open(MainActivity.class), R.id.native_banner_ad_container_linear);
         assertEquals(View.VISIBLE, layout.getVisibility());
-        assertEquals("Advertiser", ((TextView) layout.findViewById(R.id.native_ad_title)).getText().toString());
+        assertEquals("Advertiser", text(layout, R.id.native_ad_title));
         InterstitialAdHelper.adsEnabled = "false";
         assertEquals(0, nativeAd(open(MainActivity.class), R.id.native_banner_ad_container_linear).getChildCount());
     }
@@ -73,7 +72,7 @@ public class PromoTest extends AppTest {
             NativeAdLayout layout = nativeAd(open(screen), R.id.native_banner_ad_container);
             assertEquals(View.VISIBLE, layout.getVisibility());
             assertEquals(app().getColor(R.color.colorblue), ((ColorDrawable) layout.getBackground()).getColor());
-            assertEquals("Advertiser", ((TextView) layout.findViewById(R.id.native_banner_ad_title)).getText().toString());
+            assertEquals("Advertiser", text(layout, R.id.native_banner_ad_title));
             InterstitialAdHelper.adsEnabled = "yes";
             assertEquals(0, nativeAd(open(screen), R.id.native_banner_ad_container).getChildCount());
         }
