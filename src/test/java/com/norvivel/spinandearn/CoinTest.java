@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.facebook.ads.AdView;
 import com.norvivel.spinandearn.activity.MainActivity;
@@ -28,10 +30,13 @@ import com.norvivel.spinandearn.utilities.InterstitialAdHelper;
 import com.norvivel.spinandearn.utilities.LoginPreferences;
 import com.norvivel.spinandearn.utilities.SpinEarnDatabase;
 
+import in.myinnos.androidscratchcard.ScratchCard;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -101,6 +106,15 @@ public class CoinTest extends AppTest {
     }
 
     @Test
+    public void dashboardClosesLoadingWhenSyncIsRefused() throws Exception {
+        saveUser("nobody");
+        open(MainActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> server.calls.contains("userdetails") && !loading.isShowing());
+        assertEquals(List.of("userdetails"), server.calls);
+    }
+
+    @Test
     public void dashboardOpensScreensOnlineAndWarnsOffline() {
         MainActivity main = open(MainActivity.class);
         int[] buttons = {R.id.txt_spin, R.id.txt_scratch, R.id.txt_withdraw, R.id.txt_transaction};
@@ -146,6 +160,25 @@ public class CoinTest extends AppTest {
     }
 
     @Test
+    public void releasingPowerOfflineWarnsAndStopsPowerBar() throws Exception {
+        SpinnerActivity activity = open(SpinnerActivity.class);
+        View power = activity.findViewById(R.id.powerButton);
+        ProgressBar bar = activity.findViewById(R.id.powerBar);
+        touch(power, MotionEvent.ACTION_DOWN, 1, 1);
+        waitFor(() -> bar.getProgress() > 0);
+        goOffline();
+        touch(power, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        idle();
+        int stopped = bar.getProgress();
+        Thread.sleep(200);
+        idle();
+        assertEquals(stopped, bar.getProgress());
+        assertEquals("Spin Left: 10", text(activity, R.id.counterValue));
+    }
+
+    @Test
     public void spinAndScratchEndWithInterstitialWhenAdsOn() {
         InterstitialAdHelper.adsEnabled = "true";
         spin("1", "0");
@@ -180,11 +213,15 @@ public class CoinTest extends AppTest {
 
     @Test
     public void scratchPastThirtyPercentRevealsWinAndPaysIt() {
-        ScratchActivity activity = scratch("0", "1");
-        assertEquals(View.GONE, activity.findViewById(R.id.scratchCard).getVisibility());
+        ScratchActivity activity = scratch("0", "2");
+        ScratchCard card = activity.findViewById(R.id.scratchCard);
+        assertEquals(View.GONE, card.getVisibility());
         assertTrue(text(activity, R.id.textView).startsWith("Congratulation you won"));
         int won = db().getCoinTotal("payin");
         assertTrue(won >= 5 && won <= 20);
+        // The card goes on reporting while the finger keeps moving; only the first report pays.
+        ReflectionHelpers.<ScratchCard.OnScratchListener>getField(card, "listener").onScratch(card, 0.5f);
+        assertEquals(won, db().getCoinTotal("payin"));
         assertEquals("Scratch Left: 4", text(activity, R.id.conterValue));
         assertEquals("4", prefs().getStoredValues().get("scratch"));
     }
@@ -220,6 +257,8 @@ public class CoinTest extends AppTest {
 
     @Test
     public void withdrawalChecksRunInOrder() throws Exception {
+        registerAccount("ned", "ned@mail.example", "pw");
+        saveUser("ned");
         wallet("Spin", "5000", "payin");
         WithdrawActivity activity = open(WithdrawActivity.class);
         View submit = activity.findViewById(R.id.cardView5);
@@ -240,6 +279,10 @@ public class CoinTest extends AppTest {
         submit.performClick();
         assertEquals("Your balance is less than entered value!!", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.editcoins, "5000");
+        submit.performClick();
+        assertEquals("Minimum transfer coins limit is 10000", ShadowToast.getTextOfLatestToast());
+        wallet("Spin", "15000", "payin");
+        type(activity, R.id.editcoins, "5");
         submit.performClick();
         assertEquals("Minimum transfer coins limit is 10000", ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);

@@ -88,6 +88,7 @@ public class ForgotPassActivity extends AppCompatActivity implements View.OnClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ForgotPassActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }
                 progressDialog.dismiss();

@@ -113,11 +113,11 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        progressDialog.dismiss();
                         try {
                             if (response != null) {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.getString("status").equalsIgnoreCase("true")) {
-                                    progressDialog.dismiss();
                                     Log.e("272check", "onResponse: done");
                                     loadUserCoins(InterstitialAdHelper.baseUrl + "currentdate");
                                 }

@@ -150,7 +150,7 @@ public class ScratchActivity extends AppCompatActivity implements NativeBannerAd
         scratchCard.setOnScratchListener(new ScratchCard.OnScratchListener() {
             @Override
             public void onScratch(ScratchCard scratchCard, float visiblePercent) {
-                if (visiblePercent > 0.3) {
+                if (visiblePercent > 0.3 && scratchCard.getVisibility() == View.VISIBLE) {
                     ScratchActivity.this.scratchCard.setVisibility(View.GONE);
                     revealReward();
                     scratchesLeft--;

@@ -174,14 +174,17 @@ public class SpinnerActivity extends androidx.appcompat.app.AppCompatActivity im
                         }).start();
                         return true;
                     case MotionEvent.ACTION_UP:
+                        spinning = false;
                         if (ConnectionUtils.isConnected(SpinnerActivity.this)) {
-                            spinning = false;
                             powerButton.setEnabled(false);
                             spin();
                             return true;
                         } else {
                             ConnectionUtils.showNoConnection(SpinnerActivity.this);
                         }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        spinning = false;
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Sorry today's spin over!! Play again tommorrow", Toast.LENGTH_LONG).show();

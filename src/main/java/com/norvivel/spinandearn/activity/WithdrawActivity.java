@@ -147,7 +147,7 @@ public class WithdrawActivity extends AppCompatActivity
                 }
                 else
                     {
-                    double a = Integer.parseInt((s.toString())) * .01;
+                    double a = Double.parseDouble((s.toString())) * .01;
                     coinRupeeText.setText((float) a + "");
                 }
 
@@ -188,13 +188,13 @@ public class WithdrawActivity extends AppCompatActivity
                         else
                         {
                             int totalCoins = database.getCoinTotalByType("payin") - database.getCoinTotal("payout");
-                            if (Integer.parseInt(coinsInput.getText().toString()) > totalCoins)
+                            if (Double.parseDouble(coinsInput.getText().toString()) > totalCoins)
                             {
                                 Toast.makeText(WithdrawActivity.this, "Your balance is less than entered value!!", Toast.LENGTH_SHORT).show();
                             }
                             else
                                 {
-                                if (totalCoins < 10000)
+                                if (Double.parseDouble(coinsInput.getText().toString()) < 10000)
                                 {
                                     Toast.makeText(WithdrawActivity.this, "Minimum transfer coins limit is 10000", Toast.LENGTH_SHORT).show();
                                 }
@@ -281,6 +281,7 @@ public class WithdrawActivity extends AppCompatActivity
                             } catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                Toast.makeText(WithdrawActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                             }
                         }
                         progressDialog.dismiss();

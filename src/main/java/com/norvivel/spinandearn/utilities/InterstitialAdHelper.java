@@ -19,7 +19,7 @@ import java.util.EnumSet;
  */
 public class InterstitialAdHelper {
     public static String adsEnabled = "false";
-    public static String baseUrl = "http://www.backend.example/SpinnerPanel/api/";
+    public static String baseUrl = "https://www.backend.example/SpinnerPanel/api/";
     ProgressDialog progressDialog;
     private InterstitialAd interstitialAd;
 
