@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -68,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
 
     public void loadUserCoins(String apiUrl) {
         progressDialog.show();
-        StringRequest jsonObjectRequest = new StringRequest(1, apiUrl,
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, apiUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -109,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
 
     public void syncCoins(String apiUrl) {
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(1, apiUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, apiUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -239,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
         rateButton = (ImageView) findViewById(R.id.img_rate);
         moreButton = (ImageView) findViewById(R.id.img_more);
         logoutButton = (ImageView) findViewById(R.id.img_logout);
-        prefs = getSharedPreferences(prefsFileName, 0);
+        prefs = getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         userPrefs = new LoginPreferences(getApplicationContext());
         coinStore = new SpinEarnDatabase(getApplicationContext());
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -131,7 +132,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     public void registerUser(String apiUrl) {
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(1, apiUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, apiUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,6 +1,7 @@
 package com.norvivel.spinandearn.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -76,7 +77,7 @@ public class WithdrawActivity extends AppCompatActivity
 
     public void loadUserName()
     {
-        SharedPreferences sp = getSharedPreferences("LoginPrefs", 0);
+        SharedPreferences sp = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         userName = sp.getString("user_name", null);
 
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 
 /**
- * Values live in the SharedPreferences file "Loginpref", opened with mode 0 (MODE_PRIVATE).
+ * Values live in the SharedPreferences file "Loginpref", private to the app.
  */
 public class LoginPreferences {
     Context context;
@@ -15,7 +15,7 @@ public class LoginPreferences {
 
     public LoginPreferences(Context context) {
         this.context = context;
-        this.preferences = this.context.getSharedPreferences("Loginpref", 0);
+        this.preferences = this.context.getSharedPreferences("Loginpref", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
     }
 

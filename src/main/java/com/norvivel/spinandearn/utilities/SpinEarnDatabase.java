@@ -30,7 +30,7 @@ public class SpinEarnDatabase extends SQLiteOpenHelper {
 
     /**
      * Inserts every entry. An empty list inserts nothing. The result is always 1 whatever happens
-     * to the rows. Conflict algorithm 5 is CONFLICT_REPLACE.
+     * to the rows.
      */
     public long insertWallet(ArrayList<WalletEntry> array) {
         SQLiteDatabase dba = getWritableDatabase();
@@ -44,7 +44,7 @@ public class SpinEarnDatabase extends SQLiteOpenHelper {
             cr_val.put("gtime", ref.getTime());
             cr_val.put("gcoin", ref.getCoin());
             cr_val.put("ttype", ref.getType());
-            dba.insertWithOnConflict("Wallet", null, cr_val, 5);
+            dba.insertWithOnConflict("Wallet", null, cr_val, SQLiteDatabase.CONFLICT_REPLACE);
         }
         return 1L;
     }
