@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
 
         loadSavedUser();
 
-        lastDate = (String) userPrefs.getStoredValues().get("date");
+        lastDate = userPrefs.getStoredValues().get("date");
         spinText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
             nativeAdHelper.showNativeAd(nativeAdContainer, getResources().getString(R.string.native_ad_unit_id));
         }
 
-        AppRate appUpdater = AppRate.with((Context) this);
+        AppRate appUpdater = AppRate.with(this);
         appUpdater.setInstallDays(0);
         appUpdater.setLaunchTimes(3);
         appUpdater.setRemindInterval(1);

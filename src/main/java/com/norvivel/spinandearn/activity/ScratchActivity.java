@@ -124,7 +124,7 @@ public class ScratchActivity extends AppCompatActivity implements NativeBannerAd
         date = inputFormat.format(Calendar.getInstance().getTime());
         time = timeFormat.format(Calendar.getInstance().getTime());
 
-        scratchesLeft = Integer.parseInt((String) userPrefs.getStoredValues().get("scratch"));
+        scratchesLeft = Integer.parseInt(userPrefs.getStoredValues().get("scratch"));
         counterText.setText("Scratch Left: " + scratchesLeft);
 
         if (scratchesLeft == 0) {

@@ -67,7 +67,7 @@ public class SpinnerActivity extends androidx.appcompat.app.AppCompatActivity im
         wheelImage = findViewById(R.id.imageWheel);
         infoText = findViewById(R.id.info);
         counterText = findViewById(R.id.counterValue);
-        spinsLeft = Integer.parseInt((String) spinPreferences.getStoredValues().get("spincount"));
+        spinsLeft = Integer.parseInt(spinPreferences.getStoredValues().get("spincount"));
         counterText.setText("Spin Left: " + spinsLeft);
     }
 
@@ -245,7 +245,6 @@ public class SpinnerActivity extends androidx.appcompat.app.AppCompatActivity im
                 countOne--;
             } else if (rand == 2) {
                 int valOne = new Random().nextInt(3) + 1;
-                String a = valOne + "";
                 if (valOne == 1) {
                     val = 143;
                     wonMessage = "Congratulation you won : " + prizesTwo[0];
@@ -262,7 +261,6 @@ public class SpinnerActivity extends androidx.appcompat.app.AppCompatActivity im
                 countTwo--;
             } else if (rand == 3) {
                 int valThree = new Random().nextInt(2) + 1;
-                String b = valThree + "";
                 if (valThree == 1) {
                     val = 201;
                     wonMessage = "Congratulation you won : " + prizesThree[0];
@@ -275,7 +273,6 @@ public class SpinnerActivity extends androidx.appcompat.app.AppCompatActivity im
                 countThree--;
             } else if (rand == 4) {
                 int valFour = new Random().nextInt(2) + 1;
-                String c = valFour + "";
                 if (valFour == 1) {
                     val = 312;
                     wonMessage = prizesFour[0] + ". Better luck next time";

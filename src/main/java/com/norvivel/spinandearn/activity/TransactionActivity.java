@@ -50,8 +50,7 @@ public class TransactionActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         int totalCoins = database.getCoinTotalByType("payin") - database.getCoinTotal("payout");
         coinsText.setText(totalCoins + "");
-        double d1 = 0.01 * totalCoins;
-        rupeesText.setText((float) d1 + "");
+        rupeesText.setText((float) (0.01 * totalCoins) + "");
 
         backButton = findViewById(R.id.img_back);
         giftButton = findViewById(R.id.img_gift);

@@ -109,8 +109,7 @@ public class WithdrawActivity extends AppCompatActivity
         time = calendarTime.format(Calendar.getInstance().getTime());
         int totalCoins = database.getCoinTotalByType("payin") - database.getCoinTotal("payout");
         coinsText.setText(totalCoins + "");
-        double d1 = 0.01 * totalCoins;
-        rupeesText.setText((float) d1 + "");
+        rupeesText.setText((float) (0.01 * totalCoins) + "");
 
         paymentGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
@@ -207,7 +206,6 @@ public class WithdrawActivity extends AppCompatActivity
                                     params.put("payment_mode", paymentMode);
                                     params.put("amount", coinRupeeText.getText().toString());
                                     params.put("numberofpoint", coinsInput.getText().toString());
-                                    String a = "" + params;
                                     submitWithdrawal(InterstitialAdHelper.baseUrl + "withdrawal", params);
                                 }
                             }

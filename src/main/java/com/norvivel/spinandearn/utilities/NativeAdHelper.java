@@ -38,7 +38,7 @@ public class NativeAdHelper {
         setNativeAd(nativeAd );
         nativeAd.setAdListener(new NativeAdListener() {
             public void onAdLoaded(Ad ad) {
-                if ((nativeAd != null && nativeAd == ad) && (nativeAd != null && nativeAd == ad)) {
+                if (nativeAd != null && nativeAd == ad) {
                     // The layout is made visible only after a successful load; errors leave its
                     // visibility as it was.
                     adLayout.setVisibility(View.VISIBLE);
@@ -72,8 +72,7 @@ public class NativeAdHelper {
     private void inflateAdView(NativeAd ad, NativeAdLayout layout) {
         // Drops any earlier view registration of this ad before new views are bound to it.
         ad.unregisterView();
-        LayoutInflater from = LayoutInflater.from(this.context);
-        adContainer = (LinearLayout) from.inflate(R.layout.native_ad_unit, layout, false);
+        adContainer = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.native_ad_unit, layout, false);
         // Each successful load adds one more container to the layout; this method removes none.
         layout.addView(adContainer);
         ((LinearLayout) adContainer.findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(context, ad, true), 0);
@@ -95,7 +94,7 @@ public class NativeAdHelper {
         arrayList.add(textView);
         arrayList.add(button);
         // Only the title and the call-to-action button respond to clicks.
-        ad.registerViewForInteraction(adContainer, mediaView, adIconView, (List) arrayList);
+        ad.registerViewForInteraction(adContainer, mediaView, adIconView, arrayList);
     }
 
     public NativeAdHelper(final Context context, AdPlacement adPlacement) {

@@ -44,7 +44,7 @@ public class NativeBannerAdHelper {
             }
 
             public void onAdLoaded(Ad ad) {
-                if ((nativeBannerAd != null && nativeBannerAd == ad) && (nativeBannerAd != null && nativeBannerAd == ad)) {
+                if (nativeBannerAd != null && nativeBannerAd == ad) {
 
                     adLayout.setVisibility(View.VISIBLE);
                     // Visibility and background change only when a load succeeds.
@@ -75,9 +75,7 @@ public class NativeBannerAdHelper {
 
     private void inflateBannerView(NativeBannerAd nativeBannerAd, NativeAdLayout adLayout) {
         nativeBannerAd.unregisterView();
-        LayoutInflater from = LayoutInflater.from(context);
-
-        adContainer = (LinearLayout) from.inflate(R.layout.native_banner_ad_unit, adLayout, false);
+        adContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.native_banner_ad_unit, adLayout, false);
 
         adLayout.addView(adContainer);
         RelativeLayout relativeLayout = (RelativeLayout) adContainer.findViewById(R.id.ad_choices_banner_container);
@@ -108,7 +106,7 @@ public class NativeBannerAdHelper {
         arrayList.add(button);
         // Only the call-to-action button is registered as clickable; adIconView is passed to
         // receive the ad icon.
-        nativeBannerAd.registerViewForInteraction(adContainer, adIconView, (List) arrayList);
+        nativeBannerAd.registerViewForInteraction(adContainer, adIconView, arrayList);
     }
 
 

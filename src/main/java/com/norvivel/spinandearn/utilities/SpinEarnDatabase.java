@@ -173,9 +173,8 @@ public class SpinEarnDatabase extends SQLiteOpenHelper {
      */
     public int getCoinTotal(String str) {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT SUM(gcoin) FROM Wallet WHERE ttype = ?", new String[]{String.valueOf(str)});
-        boolean moveToFirst = cursor.moveToFirst();
         int i = 0;
-        if (moveToFirst) {
+        if (cursor.moveToFirst()) {
             i = cursor.getInt(0);
         }
         while (cursor.moveToNext()) {
@@ -189,9 +188,8 @@ public class SpinEarnDatabase extends SQLiteOpenHelper {
      */
     public int getCoinTotalByType(String str) {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT SUM(gcoin) FROM Wallet WHERE ttype = ?", new String[]{String.valueOf(str)});
-        boolean moveToFirst = cursor.moveToFirst();
         int i = 0;
-        if (moveToFirst) {
+        if (cursor.moveToFirst()) {
             i = cursor.getInt(0);
         }
         while (cursor.moveToNext()) {
