@@ -59,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
      * ignores case, so a stored "Guest" also goes there.
      */
     public void openNextScreen() {
-        SharedPreferences tokpre = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
-        userName = tokpre.getString("user_name", "guest");
+        SharedPreferences loginPrefs = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        userName = loginPrefs.getString("user_name", "guest");
 
         if (!"guest".equalsIgnoreCase(userName)) {
             // finish() on both branches keeps the splash out of the back stack.

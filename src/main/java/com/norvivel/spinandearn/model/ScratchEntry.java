@@ -7,9 +7,9 @@ public class ScratchEntry {
     public String cnt00;
     public String cnt100;
 
-    public ScratchEntry(String str, String str2) {
-        this.cnt00 = str;
-        this.cnt100 = str2;
+    public ScratchEntry(String cnt00, String cnt100) {
+        this.cnt00 = cnt00;
+        this.cnt100 = cnt100;
     }
 
     public String getCnt00() {

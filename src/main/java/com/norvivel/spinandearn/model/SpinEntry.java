@@ -29,26 +29,26 @@ public class SpinEntry {
      * Argument order differs from field order: the first three fill cnt100, cnt1030 and cnt4050,
      * and the last one fills cnt00.
      */
-    public SpinEntry(String str, String str2, String str3, String str4) {
-        this.cnt100 = str;
-        this.cnt1030 = str2;
-        this.cnt4050 = str3;
-        this.cnt00 = str4;
+    public SpinEntry(String cnt100, String cnt1030, String cnt4050, String cnt00) {
+        this.cnt100 = cnt100;
+        this.cnt1030 = cnt1030;
+        this.cnt4050 = cnt4050;
+        this.cnt00 = cnt00;
     }
 
-    public void setCnt00(String str) {
-        this.cnt00 = str;
+    public void setCnt00(String cnt00) {
+        this.cnt00 = cnt00;
     }
 
-    public void setCnt100(String str) {
-        this.cnt100 = str;
+    public void setCnt100(String cnt100) {
+        this.cnt100 = cnt100;
     }
 
-    public void setCnt1030(String str) {
-        this.cnt1030 = str;
+    public void setCnt1030(String cnt1030) {
+        this.cnt1030 = cnt1030;
     }
 
-    public void setCnt4050(String str) {
-        this.cnt4050 = str;
+    public void setCnt4050(String cnt4050) {
+        this.cnt4050 = cnt4050;
     }
 }

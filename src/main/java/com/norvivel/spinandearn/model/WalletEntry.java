@@ -41,8 +41,8 @@ public class WalletEntry {
         return this.type;
     }
 
-    public void setPosition(int i) {
-        this.position = i;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public String getName() {
@@ -53,20 +53,20 @@ public class WalletEntry {
         return this.coin;
     }
 
-    public void setTime(String str) {
-        this.time = str;
+    public void setTime(String time) {
+        this.time = time;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setCoin(String str) {
-        this.coin = str;
+    public void setCoin(String coin) {
+        this.coin = coin;
     }
 
     public WalletEntry() {
@@ -76,11 +76,11 @@ public class WalletEntry {
     /**
      * Leaves kind and position at 0; getWalletEntries sets them itself.
      */
-    public WalletEntry(String str, String str2, String str3, String str4, String str5) {
-        this.name = str;
-        this.date = str2;
-        this.time = str3;
-        this.coin = str4;
-        this.type = str5;
+    public WalletEntry(String name, String date, String time, String coin, String type) {
+        this.name = name;
+        this.date = date;
+        this.time = time;
+        this.coin = coin;
+        this.type = type;
     }
 }

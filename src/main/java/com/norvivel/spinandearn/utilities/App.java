@@ -55,11 +55,11 @@ public class App extends Application {
         OneSignal.setEmail("contact@mail.example");
     }
 
-    public <T> void addToRequestQueue(Request<T> mVar, String str) {
+    public <T> void addToRequestQueue(Request<T> request, String tag) {
         // A null or empty tag falls back to TAG, so untagged requests all share one tag.
-        if (TextUtils.isEmpty(str))
-            str = TAG;
-        mVar.setTag(str);
-        getRequestQueue().add(mVar);
+        if (TextUtils.isEmpty(tag))
+            tag = TAG;
+        request.setTag(tag);
+        getRequestQueue().add(request);
     }
 }

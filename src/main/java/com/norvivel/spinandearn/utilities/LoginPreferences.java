@@ -19,19 +19,19 @@ public class LoginPreferences {
         this.editor = this.preferences.edit();
     }
 
-    public void setScratch(String str) {
-        this.editor.putString("scratch", str);
+    public void setScratch(String scratch) {
+        this.editor.putString("scratch", scratch);
         // commit() writes synchronously and blocks until the value is saved.
         this.editor.commit();
     }
 
-    public void setSpinCount(String str) {
-        this.editor.putString("spincount", str);
+    public void setSpinCount(String spinCount) {
+        this.editor.putString("spincount", spinCount);
         this.editor.commit();
     }
 
-    public void setDate(String str) {
-        this.editor.putString("date", str);
+    public void setDate(String date) {
+        this.editor.putString("date", date);
         this.editor.commit();
     }
 

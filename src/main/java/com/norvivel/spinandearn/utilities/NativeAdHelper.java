@@ -61,8 +61,8 @@ public class NativeAdHelper {
         nativeAd.loadAd();
     }
 
-    public void showNativeAd(NativeAdLayout layout, String str) {
-        loadNativeAd(layout, str);
+    public void showNativeAd(NativeAdLayout layout, String placementId) {
+        loadNativeAd(layout, placementId);
     }
 
     public void setNativeAd(NativeAd nativeAd) {

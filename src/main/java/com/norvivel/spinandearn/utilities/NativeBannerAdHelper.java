@@ -69,8 +69,8 @@ public class NativeBannerAdHelper {
         nativeBannerAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
     }
 
-    public void showNativeBannerAd(NativeAdLayout layout, String str) {
-        loadNativeBannerAd(layout, str);
+    public void showNativeBannerAd(NativeAdLayout layout, String placementId) {
+        loadNativeBannerAd(layout, placementId);
     }
 
     private void inflateBannerView(NativeBannerAd nativeBannerAd, NativeAdLayout adLayout) {

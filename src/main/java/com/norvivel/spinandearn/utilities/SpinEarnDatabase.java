@@ -18,7 +18,7 @@ import java.util.Iterator;
  * nothing, so raising the version leaves the existing tables unchanged.
  */
 public class SpinEarnDatabase extends SQLiteOpenHelper {
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int j) {}
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
     public void clearScratch() {
         SQLiteDatabase dba = getWritableDatabase();
@@ -142,12 +142,12 @@ public class SpinEarnDatabase extends SQLiteOpenHelper {
         return array;
     }
 
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE Wallet(id INTEGER PRIMARY KEY AUTOINCREMENT, gname TEXT, gdate TEXT, gtime TEXT, ttype TEXT, gcoin TEXT)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE Wallet(id INTEGER PRIMARY KEY AUTOINCREMENT, gname TEXT, gdate TEXT, gtime TEXT, ttype TEXT, gcoin TEXT)");
         // Column defaults apply only when a column is left out of an insert. insertSpin always
         // puts all four columns, so a null getter stores NULL instead of the default.
-        sQLiteDatabase.execSQL("CREATE TABLE Spin(id INTEGER PRIMARY KEY AUTOINCREMENT, cnt100 INTEGER DEFAULT 3, cnt1030 INTEGER DEFAULT 5, cnt4050 TEXT DEFAULT 5, cnt00 TEXT DEFAULT 7)");
-        sQLiteDatabase.execSQL("CREATE TABLE Scratch(id INTEGER PRIMARY KEY AUTOINCREMENT, cnt100 TEXT, cnt00 TEXT)");
+        db.execSQL("CREATE TABLE Spin(id INTEGER PRIMARY KEY AUTOINCREMENT, cnt100 INTEGER DEFAULT 3, cnt1030 INTEGER DEFAULT 5, cnt4050 TEXT DEFAULT 5, cnt00 TEXT DEFAULT 7)");
+        db.execSQL("CREATE TABLE Scratch(id INTEGER PRIMARY KEY AUTOINCREMENT, cnt100 TEXT, cnt00 TEXT)");
     }
 
     public long insertScratch(ArrayList<ScratchEntry> array) {
@@ -171,30 +171,30 @@ public class SpinEarnDatabase extends SQLiteOpenHelper {
      * An aggregate query always returns exactly one row, so the loop after reading it has nothing
      * left to step over. gcoin is TEXT, and SUM converts its values to numbers.
      */
-    public int getCoinTotal(String str) {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT SUM(gcoin) FROM Wallet WHERE ttype = ?", new String[]{String.valueOf(str)});
-        int i = 0;
+    public int getCoinTotal(String type) {
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT SUM(gcoin) FROM Wallet WHERE ttype = ?", new String[]{String.valueOf(type)});
+        int total = 0;
         if (cursor.moveToFirst()) {
-            i = cursor.getInt(0);
+            total = cursor.getInt(0);
         }
         while (cursor.moveToNext()) {
         }
         cursor.close();
-        return i;
+        return total;
     }
 
     /**
      * Same query and result as getCoinTotal.
      */
-    public int getCoinTotalByType(String str) {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT SUM(gcoin) FROM Wallet WHERE ttype = ?", new String[]{String.valueOf(str)});
-        int i = 0;
+    public int getCoinTotalByType(String type) {
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT SUM(gcoin) FROM Wallet WHERE ttype = ?", new String[]{String.valueOf(type)});
+        int total = 0;
         if (cursor.moveToFirst()) {
-            i = cursor.getInt(0);
+            total = cursor.getInt(0);
         }
         while (cursor.moveToNext()) {
         }
         cursor.close();
-        return i;
+        return total;
     }
 }
