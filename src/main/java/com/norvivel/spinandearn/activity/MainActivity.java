@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
 
     public void loadUserCoins(String apiUrl) {
         progressDialog.show();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, apiUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, apiUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
                 return params;
             }
         };
-        App.getInstance().addToRequestQueue(jsonObjectRequest, "json_obj_req");
+        App.getInstance().addToRequestQueue(stringRequest, "json_obj_req");
     }
 
     public void syncCoins(String apiUrl) {
@@ -376,17 +376,17 @@ public class MainActivity extends AppCompatActivity implements NativeAdHelper.Ad
             nativeAdHelper.showNativeAd(nativeAdContainer, getResources().getString(R.string.native_ad_unit_id));
         }
 
-        AppRate appUpdater = AppRate.with(this);
-        appUpdater.setInstallDays(0);
-        appUpdater.setLaunchTimes(3);
-        appUpdater.setRemindInterval(1);
-        appUpdater.setShowLaterButton(true);
-        appUpdater.setOnClickButtonListener(new OnClickButtonListener() {
+        AppRate appRate = AppRate.with(this);
+        appRate.setInstallDays(0);
+        appRate.setLaunchTimes(3);
+        appRate.setRemindInterval(1);
+        appRate.setShowLaterButton(true);
+        appRate.setOnClickButtonListener(new OnClickButtonListener() {
             @Override
             public void onClickButton(int which) {
             }
         });
-        appUpdater.monitor();
+        appRate.monitor();
         AppRate.showRateDialogIfMeetsConditions(this);
     }
 

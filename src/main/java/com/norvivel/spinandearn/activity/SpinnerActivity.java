@@ -118,11 +118,11 @@ public class SpinnerActivity extends androidx.appcompat.app.AppCompatActivity im
         powerButton = (ImageView) findViewById(R.id.powerButton);
         powerButton.setOnTouchListener(new PowerTouchListener());
         initViews();
-        NativeBannerAdHelper ad_helper = new NativeBannerAdHelper(getApplicationContext(), SpinnerActivity.this);
+        NativeBannerAdHelper nativeBannerAdHelper = new NativeBannerAdHelper(getApplicationContext(), SpinnerActivity.this);
         NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
 
         if ("true".equals(InterstitialAdHelper.adsEnabled)) {
-            ad_helper.showNativeBannerAd(nativeAdLayout, getResources().getString(R.string.native_banner_ad_unit_id));
+            nativeBannerAdHelper.showNativeBannerAd(nativeAdLayout, getResources().getString(R.string.native_banner_ad_unit_id));
         }
     }
 
